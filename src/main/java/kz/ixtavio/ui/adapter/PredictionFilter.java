@@ -1,0 +1,60 @@
+package kz.ixtavio.ui.adapter;
+
+import android.view.View;
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kz.ixtavio.server.dto.PredictionTO;
+import kz.ixtavio.utils.CollectionsUtil;
+
+/**
+ * Filters predictions by expert id; an id of 0 keeps all predictions.
+ */
+class PredictionFilter extends Filter {
+	final PredictionAdapter adapter;
+
+	PredictionFilter(PredictionAdapter adapter) {
+		super();
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected FilterResults performFiltering(CharSequence constraint) {
+		// The constraint must be a decimal long; null or non-numeric text throws before any
+		// filtering happens.
+		long projection = Long.valueOf(constraint.toString());
+		FilterResults filterResults = new FilterResults();
+
+		List<PredictionTO> news = adapter.allItems;
+		int count = news.size();
+		List<PredictionTO> tempList = new ArrayList<PredictionTO>(count);
+		PredictionTO filterableString;
+		for (int i = 0; i < count; i++) {
+			filterableString = (PredictionTO) news.get(i);
+			// An id of 0 matches every prediction. For example, constraint "0" keeps all of
+			// allItems, while "7" keeps only expert 7's.
+			if (filterableString.getExpertId() == projection || projection == 0L) {
+				tempList.add(filterableString);
+			}
+		}
+
+		filterResults.values = tempList;
+		filterResults.count = tempList.size();
+
+		return filterResults;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void publishResults(CharSequence contraint, FilterResults results) {
+		// The adapter now shows a new list, separate from allItems. Exactly one of the empty view
+		// and the content layout is visible.
+		adapter.visibleItems = (List<PredictionTO>) results.values;		
+		adapter.emptyView.setVisibility(CollectionsUtil.isEmpty(adapter.visibleItems) ? View.VISIBLE : View.GONE);
+		adapter.contentLayout.setVisibility(CollectionsUtil.isNotEmpty(adapter.visibleItems) ? View.VISIBLE : View.GONE);
+		
+		adapter.notifyDataSetChanged();
+	}
+}
