@@ -115,8 +115,11 @@ public abstract class BaseJsonHandler<Request extends Serializable, Response ext
 		return respModel;
 	}
 
+	/**
+	 * The system property kz.ixtavio.api points the handlers at another API address.
+	 */
 	public String getUrl() {
-		return "https://server.example/api" + mUrlPath;
+		return System.getProperty("kz.ixtavio.api", "https://server.example/api") + mUrlPath;
 	}
 
 	@Override

@@ -1,0 +1,19 @@
+package kz.ixtavio.ui.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import kz.ixtavio.R;
+
+/**
+ * Borderless text button of the dialogs.
+ */
+public class ButtonFlat extends Button {
+
+    public ButtonFlat(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(0);
+        setTextColor(getResources().getColor(R.color.green_dark));
+    }
+}
