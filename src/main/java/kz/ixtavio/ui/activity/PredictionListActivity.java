@@ -123,7 +123,12 @@ public class PredictionListActivity extends BaseActivity {
      * and which pull indicator is completed.
      */
     private void loadPredictions(long datetime, final boolean toEnd) {
-        PredictionListHandler handler = new PredictionListHandler(new PredictionsRequest(datetime, toEnd));
+        PredictionsRequest request = new PredictionsRequest(datetime, toEnd);
+        // A chosen expert's rows anchor the pulls, so the server is asked for that expert's only.
+        if (expertFilterId != null) {
+            request.setExpertId(expertFilterId);
+        }
+        PredictionListHandler handler = new PredictionListHandler(request);
         handler.addResponseListener(new OnResponseListener() {
             @Override
             public void onError(Throwable throwable) {

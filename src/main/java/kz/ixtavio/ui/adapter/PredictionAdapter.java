@@ -46,15 +46,21 @@ public class PredictionAdapter extends BaseArrayAdapter<PredictionTO> implements
 	}
 
 	public void addToEnd(List<PredictionTO> items) {
-		visibleItems.addAll(items);
+		// Until the first filter pass both fields are one list, which takes the items once.
+		if (visibleItems != allItems) {
+			visibleItems.addAll(items);
+		}
 		allItems.addAll(items);
 	}
 
 	/**
-	 * Items go only into allItems, at its end. They become visible after the next filter pass, and
-	 * the sort in notifyDataSetChanged decides where they appear.
+	 * Items go at the end of the lists, and the sort in notifyDataSetChanged decides where they
+	 * appear. A filter pass that follows keeps only the chosen expert's.
 	 */
 	public void addToStart(List<PredictionTO> items) {
+		if (visibleItems != allItems) {
+			visibleItems.addAll(items);
+		}
 		allItems.addAll(items);
 	}
 

@@ -38,7 +38,8 @@ public class PredictionComparator implements Comparator<PredictionTO> {
         Comparable datetime1 = p1.getDatetime();
         Comparable datetime2 = p2.getDatetime();
         
-        int result = 0; 
+        // -1 turns the natural order around: newest first
+        int result = -1; 
         result = compareNullable(datetime1, datetime2, result);
         
         return result;
