@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import kz.ixtavio.start.AppStart;
+import kz.ixtavio.server.response.UserProfileResponse;
 import kz.ixtavio.stub.ApiServer;
 import kz.ixtavio.ui.activity.PredictionListActivity;
 import kz.ixtavio.utils.DataUtil;
@@ -52,6 +53,18 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Leaves a session the server knows, as a sign-in before the app's last stop did.
+     */
+    protected void keepSession(String login) {
+        String sid = "sid-" + login;
+        server.sessions.put(sid, server.user(login));
+        UserProfileResponse profile = new UserProfileResponse();
+        profile.setSessionToken(sid);
+        DataUtil.setUserProfile(profile);
+        DataUtil.setUserProfile(null);
     }
 
     /**
