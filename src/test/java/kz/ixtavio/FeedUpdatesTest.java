@@ -157,5 +157,10 @@ public class FeedUpdatesTest extends AppTestBase {
         assertEquals(selected, ((ColorDrawable) rows.getAdapter().getView(2, null, rows).getBackground()).getColor());
         rows.getAdapter().getView(0, null, rows).performClick();
         waitFor(() -> ids(feed).equals(List.of(8L, 7L, 6L, 5L, 4L, 2L)));
+        list(feed).setSelection(0);
+        idle();
+        newPrediction(9, 3, 1764700000);
+        pull(list(feed), 10, 300);
+        waitFor(() -> ids(feed).equals(List.of(9L, 8L, 7L, 6L, 5L, 4L, 2L)));
     }
 }
