@@ -142,7 +142,13 @@ public class ApiServer {
             return expertsList(number(query, "timestamp"));
         }
         if (method.equals("/getBanner")) {
-            return banner == null ? new JsonObject() : data(gson.toJsonTree(banner));
+            if (banner == null) {
+                return new JsonObject();
+            }
+            // The data file names the picture by its path on this server.
+            JsonObject item = gson.toJsonTree(banner).getAsJsonObject();
+            item.addProperty("picture_link", url().replace("/api", "") + banner.picture_link);
+            return data(item);
         }
         String sid = query.getOrDefault("sid", "");
         User user = sessions.get(sid);
