@@ -93,6 +93,14 @@ public class ApiServer {
         banner = data.banner;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/api", this::handle);
+        http.createContext("/banner.png", exchange -> {
+            byte[] picture = Files.readAllBytes(Paths.get("stubs/banner.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+        });
     }
 
     public static ApiServer start(String dataFile) throws IOException {
@@ -145,7 +153,7 @@ public class ApiServer {
             if (banner == null) {
                 return new JsonObject();
             }
-            // The data file names the picture by its path on this server.
+            // The data file names the picture by its path on this server, which serves it.
             JsonObject item = gson.toJsonTree(banner).getAsJsonObject();
             item.addProperty("picture_link", url().replace("/api", "") + banner.picture_link);
             return data(item);
