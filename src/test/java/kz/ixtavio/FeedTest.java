@@ -11,7 +11,9 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import kz.ixtavio.start.AppStart;
 import kz.ixtavio.stub.ApiServer;
 import kz.ixtavio.ui.activity.PredictionListActivity;
 
@@ -52,5 +54,13 @@ public class FeedTest extends AppTestBase {
         assertEquals(View.VISIBLE, feed.findViewById(R.id.list_empty_txt).getVisibility());
         assertEquals(View.GONE, feed.findViewById(R.id.list_list_layout).getVisibility());
         assertEquals(View.GONE, feed.findViewById(R.id.list_loading).getVisibility());
+    }
+
+    @Test
+    public void unreachableServerShowsNoConnectionNotice() throws Exception {
+        server.stop();
+        AppStart.launch();
+
+        waitFor(() -> "Проверьте подключение к интернету и попробуйте еще раз.!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
