@@ -39,7 +39,7 @@ public class FeedTest extends AppTestBase {
             assertEquals(expected.text, text(row, R.id.row_prediction_text));
             TextView result = (TextView) row.findViewById(R.id.row_prediction_result);
             String word = expected.result.equals("WIN") ? "Выигрыш" : expected.result.equals("LOST") ? "Проигрыш" : "Ожидается";
-            int colour = expected.result.equals("WIN") ? R.color.green_dark : expected.result.equals("LOST") ? R.color.green_deep : R.color.red_dark;
+            int colour = expected.result.equals("WIN") ? R.color.green_dark : expected.result.equals("LOST") ? R.color.text_light_red : R.color.red_dark;
             assertEquals(word, result.getText().toString());
             assertEquals(feed.getResources().getColor(colour), result.getCurrentTextColor());
         }

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import kz.ixtavio.server.dto.PredictionTO;
@@ -103,6 +105,52 @@ public class FeedUpdatesTest extends AppTestBase {
         server.predictions.removeIf(p -> p.result.equals("WIN"));
         pull(list(feed), 10, 300);
         waitFor(() -> best.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void predictionsOfAnExpertNotCachedYetShowWithoutName() throws Exception {
+        launchFeed();
+        PredictionListActivity feed = launchFeed();
+        View best = feed.findViewById(R.id.list_best_prediction);
+        waitFor(() -> best.getVisibility() == View.VISIBLE);
+        ApiServer.Expert expert = new ApiServer.Expert();
+        expert.expert_id = 4;
+        expert.full_name = "Новый эксперт";
+        expert.changed = 1765010800;
+        server.experts.add(expert);
+        newPrediction(9, 4, 1764700000).result = "WIN";
+
+        pull(list(feed), 10, 300);
+        waitFor(() -> adapter(feed).getCount() == 6 && "".equals(text(best, R.id.prediction_wrap_expert_name_txt)));
+        assertEquals("Выигрыш", text(best, R.id.prediction_wrap_result_txt));
+        View row = list(feed).getAdapter().getView(1, null, list(feed));
+        assertEquals("", text(row, R.id.row_prediction_expert_name));
+        row.performClick();
+        AppCompatActivity screen = Robolectric.buildActivity(PredictionActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.findViewById(R.id.prediction_wrap_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Прогнозы", screen.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void failedPullsAddNothingTwiceAndCompleteTheirIndicator() throws Exception {
+        keepSession("user");
+        PredictionListActivity feed = launchFeed();
+        ListView list = list(feed);
+        server.sessions.clear();
+        list.setSelection(list.getCount() - 2);
+        idle();
+        pull(list, 300, 10);
+        View footerBar = ((android.view.ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+        waitFor(() -> ids(feed).equals(List.of(8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L)) && footerBar.getVisibility() == View.GONE);
+
+        server.stop();
+        list.setSelection(0);
+        idle();
+        pull(list, 10, 300);
+        View headerBar = ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        assertEquals(View.VISIBLE, headerBar.getVisibility());
+        waitFor(() -> headerBar.getVisibility() == View.GONE);
+        assertEquals(8, adapter(feed).getCount());
     }
 
     @Test

@@ -166,7 +166,7 @@ public abstract class BaseJsonHandler<Request extends Serializable, Response ext
 					} else if (jsonResponse instanceof JSONArray) {
 						onSuccess(status, headers, (JSONArray) jsonResponse);
 					} else if (jsonResponse instanceof String) {
-						onSuccess(status, headers, (String) jsonResponse);
+						super.onSuccess(status, headers, (String) jsonResponse);
 					} else {
 						onFailure(status, headers, new JSONException("Unexpected type " + jsonResponse.getClass().getName()), (JSONObject) null);
 					}

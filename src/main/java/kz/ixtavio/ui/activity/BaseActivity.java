@@ -159,11 +159,14 @@ public abstract class BaseActivity extends ActionBarActivity {
                 TextView subscriptionField = (TextView) profileLayout.findViewById(R.id.subscriptionTime);
                 int time = profile.getSubscriptionDays();
                 subscriptionField.setText(CommonUtil.formatDays(this, time));
+                // The renewal link of an earlier build is undone first.
+                subscriptionField.setPaintFlags(subscriptionField.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                subscriptionField.setOnClickListener(null);
                 // Colour by days left: 20 is green, 10 is yellow, 3 is red. At 0 the field becomes
                 // an underlined link that opens the renewal screen.
                 if (time > 15) {
                     subscriptionField.setTextColor(Color.GREEN);
-                } else if (time > 5 && time < 15) {
+                } else if (time > 5 && time <= 15) {
                     subscriptionField.setTextColor(Color.YELLOW);
                 } else if (time != 0) {
                     subscriptionField.setTextColor(Color.RED);
@@ -180,6 +183,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                 subscriptionLayout.setVisibility(View.VISIBLE);
 
                 final CheckBox pushCheckbox = (CheckBox) findViewById(R.id.pushSwitch);
+                // The listener of the last build is dropped first, so showing the cached value
+                // sends nothing.
+                pushCheckbox.setOnCheckedChangeListener(null);
                 pushCheckbox.setChecked(profile.isPushEnabled());
                 pushCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -310,7 +316,8 @@ public abstract class BaseActivity extends ActionBarActivity {
             actionBar.setDisplayUseLogoEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
 
-            Integer leftItemId = getLeftMenuItemId() != 0 ? getLeftMenuItemId() : null;
+            // An icon id of 0 leaves the action bar without an icon.
+            int leftItemId = getLeftMenuItemId();
             actionBar.setIcon(leftItemId);
 
             if (!isSlidingMenuEnabled()) {

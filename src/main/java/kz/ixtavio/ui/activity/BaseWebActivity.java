@@ -82,12 +82,12 @@ public abstract class BaseWebActivity extends BaseActivity {
                 // the failure message and the page stays open.
                 if (url.contains("status=")) {
                     final Uri uri = Uri.parse(url);
-                    if (uri.getQueryParameter("status").equals("1")) {
+                    if ("1".equals(uri.getQueryParameter("status"))) {
 
                         Toast.makeText(BaseWebActivity.this, getSuccessMessage(), Toast.LENGTH_LONG).show();
                         BaseWebActivity.this.finish();
 
-                    } else {
+                    } else if (uri.getQueryParameter("status") != null) {
                         Toast.makeText(BaseWebActivity.this, getFailedMessage(), Toast.LENGTH_LONG).show();
                    }
                 }

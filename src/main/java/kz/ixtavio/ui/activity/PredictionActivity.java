@@ -89,19 +89,19 @@ public class PredictionActivity extends BaseActivity {
     }
 
     private void bindPrediction(PredictionTO data) {
-        // The expert is looked up by the prediction's expert id in DataUtil's cached experts, so
-        // that cache has to hold this expert before binding.
+        // The expert is looked up by the prediction's expert id in DataUtil's cached experts. One
+        // missing from that cache gets the default avatar, no name and the title set in onCreate.
         ExpertTO expert = DataUtil.getExperts().get(data.getExpertId());
         ImageView avatar = (ImageView) findViewById(R.id.prediction_wrap_expert_avatar_img);
-        if (!TextUtils.isEmpty(expert.getAvatar())) {
+        if (expert != null && !TextUtils.isEmpty(expert.getAvatar())) {
             ImageDownloader.download(expert.getAvatar(), avatar, false);
         } else {
             avatar.setBackgroundResource(R.drawable.default_avatar);
         }
 
-        ((TextView) findViewById(R.id.prediction_wrap_expert_name_txt)).setText(expert.getFullName());
+        ((TextView) findViewById(R.id.prediction_wrap_expert_name_txt)).setText(expert != null ? expert.getFullName() : null);
         // The menu-string title set in onCreate is replaced by one naming the expert.
-        changeTitle(0, MessageFormat.format("Прогноз от {0}", expert.getFullName()));
+        changeTitle(0, expert != null ? MessageFormat.format("Прогноз от {0}", expert.getFullName()) : null);
         ((TextView) findViewById(R.id.prediction_wrap_datetime_txt)).setText(
                 CommonUtil.formatTimeSpan(data.getDatetime()));
         TextView result = (TextView) findViewById(R.id.prediction_wrap_result_txt);

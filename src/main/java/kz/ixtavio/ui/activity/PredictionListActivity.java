@@ -122,7 +122,7 @@ public class PredictionListActivity extends BaseActivity {
      * Datetime 0 with toEnd false is the first load. toEnd decides both where results are added
      * and which pull indicator is completed.
      */
-    private void loadPredictions(long datetime, final boolean toEnd) {
+    private void loadPredictions(final long datetime, final boolean toEnd) {
         PredictionsRequest request = new PredictionsRequest(datetime, toEnd);
         // A chosen expert's rows anchor the pulls, so the server is asked for that expert's only.
         if (expertFilterId != null) {
@@ -133,13 +133,20 @@ public class PredictionListActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 // Parse errors go to DataUtil's auth handling before the request is repeated.
+                boolean signedIn = DataUtil.isAuthenticated();
                 if (throwable instanceof ParseResponseException) {
                     DataUtil.parceAuthError((ParseResponseException) throwable, PredictionListActivity.this);
                 }
                 Log.e(TAG, "Loading prediction... failed", throwable);
-                // Any failure repeats the first load (0, false), whatever datetime and direction
-                // failed. Once the adapter exists, its result is prepended.
-                loadPredictions(0, false);
+                // Only a failure that ended the session repeats the same request, now as a guest.
+                // Any other failure completes the pull indicator.
+                if (signedIn && !DataUtil.isAuthenticated()) {
+                    loadPredictions(datetime, toEnd);
+                } else if (toEnd) {
+                    listView.onRefreshDownComplete();
+                } else {
+                    listView.onRefreshUpComplete();
+                }
             }
 
             @Override
@@ -257,16 +264,16 @@ public class PredictionListActivity extends BaseActivity {
                     return;
                 }
                 final PredictionTO item = itemResponse.getItem();
-                // This needs the expert in DataUtil's cache, as in PredictionActivity.
+                // An expert missing from DataUtil's cache gets the default avatar and no name.
                 ExpertTO expert = DataUtil.getExperts().get(item.getExpertId());
                 ImageView avatar = (ImageView) bestPredictionView.findViewById(R.id.list_best_prediction_expert_avatar_img);
-                if (!TextUtils.isEmpty(expert.getAvatar())) {
+                if (expert != null && !TextUtils.isEmpty(expert.getAvatar())) {
                     ImageDownloader.download(expert.getAvatar(), avatar, false);
                 } else {
                     avatar.setBackgroundResource(R.drawable.default_avatar);
                 }
 
-                ((TextView) bestPredictionView.findViewById(R.id.prediction_wrap_expert_name_txt)).setText(expert.getFullName());
+                ((TextView) bestPredictionView.findViewById(R.id.prediction_wrap_expert_name_txt)).setText(expert != null ? expert.getFullName() : null);
                 ((TextView) bestPredictionView.findViewById(R.id.prediction_wrap_datetime_txt)).setText(
                         CommonUtil.formatTimeSpan(item.getDatetime()));
                 TextView result = (TextView) bestPredictionView.findViewById(R.id.prediction_wrap_result_txt);

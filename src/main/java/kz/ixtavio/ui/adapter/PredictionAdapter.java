@@ -50,7 +50,9 @@ public class PredictionAdapter extends BaseArrayAdapter<PredictionTO> implements
 		if (visibleItems != allItems) {
 			visibleItems.addAll(items);
 		}
-		allItems.addAll(items);
+		synchronized (allItems) {
+			allItems.addAll(items);
+		}
 	}
 
 	/**
@@ -61,25 +63,26 @@ public class PredictionAdapter extends BaseArrayAdapter<PredictionTO> implements
 		if (visibleItems != allItems) {
 			visibleItems.addAll(items);
 		}
-		allItems.addAll(items);
+		synchronized (allItems) {
+			allItems.addAll(items);
+		}
 	}
 
 	@Override
 	protected void initControls(View rowView, int position, ViewHolder holder) {
 		final PredictionTO item = getItem(position);
-		// Every prediction's expert id must be present in DataUtil.getExperts(); a missing expert
-		// makes the avatar check below throw.
+		// An expert missing from DataUtil.getExperts() gets the no_avatar picture and no name.
 		ExpertTO expert = DataUtil.getExperts().get(item.getExpertId());
 
 		ImageView avatar = (ImageView) holder.getView(R.id.row_prediction_expert_avatar);
-		if (!TextUtils.isEmpty(expert.getAvatar())) {
+		if (expert != null && !TextUtils.isEmpty(expert.getAvatar())) {
 			ImageDownloader.download(expert.getAvatar(), avatar, false);
 		} else {
 			avatar.setBackgroundResource(R.drawable.no_avatar);
 		}
 
 		TextView name = (TextView) holder.getView(R.id.row_prediction_expert_name);
-		name.setText(expert.getFullName());
+		name.setText(expert != null ? expert.getFullName() : null);
 
 		TextView date = (TextView) holder.getView(R.id.row_prediction_date);
 		date.setText(CommonUtil.formatTimeSpan(item.getDatetime()));
@@ -100,7 +103,7 @@ public class PredictionAdapter extends BaseArrayAdapter<PredictionTO> implements
 				break;
 			case LOST:
 				resultText = activity.getString(R.string.lost);
-				color = activity.getResources().getColor(R.color.green_deep);
+				color = activity.getResources().getColor(R.color.text_light_red);
 				break;
 		}
 		result.setText(resultText);
@@ -159,7 +162,9 @@ public class PredictionAdapter extends BaseArrayAdapter<PredictionTO> implements
 	public void notifyDataSetChanged() {
 		// The visible list is sorted in place before each refresh, so newly added or filtered
 		// items always show in comparator order.
-		CollectionsUtil.sort(visibleItems, PredictionComparator.getInstance());
+		synchronized (visibleItems) {
+			CollectionsUtil.sort(visibleItems, PredictionComparator.getInstance());
+		}
 		super.notifyDataSetChanged();
 	}
 

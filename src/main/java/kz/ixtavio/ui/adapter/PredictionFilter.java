@@ -27,7 +27,12 @@ class PredictionFilter extends Filter {
 		long projection = Long.valueOf(constraint.toString());
 		FilterResults filterResults = new FilterResults();
 
-		List<PredictionTO> news = adapter.allItems;
+		// This runs on a worker thread, so it reads a copy taken under the lock that the adapter
+		// holds while it changes or sorts the list.
+		List<PredictionTO> news;
+		synchronized (adapter.allItems) {
+			news = new ArrayList<PredictionTO>(adapter.allItems);
+		}
 		int count = news.size();
 		List<PredictionTO> tempList = new ArrayList<PredictionTO>(count);
 		PredictionTO filterableString;

@@ -175,6 +175,11 @@ public class SessionTest extends AppTestBase {
         PredictionListActivity feed = signedInFeed();
         feed.findViewById(R.id.pushLayout).performClick();
         waitFor(() -> server.user("user").receive_push == 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(feed);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
+        Thread.sleep(300);
+        assertEquals(0, server.user("user").receive_push);
+        waitFor(() -> !((CheckBox) feed.findViewById(R.id.pushSwitch)).isChecked());
 
         ((CheckBox) feed.findViewById(R.id.pushSwitch)).setChecked(true);
         waitFor(() -> server.user("user").receive_push == 1);
