@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import kz.ixtavio.server.dto.PredictionTO;
 import kz.ixtavio.stub.ApiServer;
@@ -146,10 +147,11 @@ public class FeedUpdatesTest extends AppTestBase {
         server.stop();
         list.setSelection(0);
         idle();
+        int toasts = ShadowToast.shownToastCount();
         pull(list, 10, 300);
         View headerBar = ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
         assertEquals(View.VISIBLE, headerBar.getVisibility());
-        waitFor(() -> headerBar.getVisibility() == View.GONE);
+        waitFor(() -> headerBar.getVisibility() == View.GONE && ShadowToast.shownToastCount() == toasts + 2);
         assertEquals(8, adapter(feed).getCount());
     }
 

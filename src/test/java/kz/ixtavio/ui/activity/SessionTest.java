@@ -173,19 +173,23 @@ public class SessionTest extends AppTestBase {
     public void pushSwitchSendsTheSettingAndTheNextProfileLoadShowsIt() throws Exception {
         keepSession("user");
         PredictionListActivity feed = signedInFeed();
+        CheckBox push = (CheckBox) feed.findViewById(R.id.pushSwitch);
         feed.findViewById(R.id.pushLayout).performClick();
         waitFor(() -> server.user("user").receive_push == 0);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(feed);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
-        Thread.sleep(300);
-        assertEquals(0, server.user("user").receive_push);
-        waitFor(() -> !((CheckBox) feed.findViewById(R.id.pushSwitch)).isChecked());
 
-        ((CheckBox) feed.findViewById(R.id.pushSwitch)).setChecked(true);
+        push.setChecked(true);
         waitFor(() -> server.user("user").receive_push == 1);
         server.user("user").receive_push = 0;
         feed.refreshMenu();
-        waitFor(() -> !((CheckBox) feed.findViewById(R.id.pushSwitch)).isChecked());
+        waitFor(() -> !push.isChecked());
+
+        feed.findViewById(R.id.pushLayout).performClick();
+        waitFor(() -> server.user("user").receive_push == 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(feed);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed);
+        Thread.sleep(300);
+        assertEquals(1, server.user("user").receive_push);
+        waitFor(push::isChecked);
     }
 
     @Test
