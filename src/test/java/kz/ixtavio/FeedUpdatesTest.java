@@ -23,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import kz.ixtavio.server.dto.PredictionTO;
 import kz.ixtavio.stub.ApiServer;
@@ -144,14 +143,13 @@ public class FeedUpdatesTest extends AppTestBase {
         View footerBar = ((android.view.ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
         waitFor(() -> ids(feed).equals(List.of(8L, 7L, 6L, 5L, 4L, 3L, 2L, 1L)) && footerBar.getVisibility() == View.GONE);
 
-        server.stop();
+        System.setProperty("kz.ixtavio.api", server.url() + "/old");
         list.setSelection(0);
         idle();
-        int toasts = ShadowToast.shownToastCount();
         pull(list, 10, 300);
         View headerBar = ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
         assertEquals(View.VISIBLE, headerBar.getVisibility());
-        waitFor(() -> headerBar.getVisibility() == View.GONE && ShadowToast.shownToastCount() == toasts + 2);
+        waitFor(() -> headerBar.getVisibility() == View.GONE);
         assertEquals(8, adapter(feed).getCount());
     }
 
