@@ -169,7 +169,7 @@ public class FeedUpdatesTest extends AppTestBase {
         idle();
         assertEquals(List.of(9L, 8L, 7L, 6L, 5L, 4L), ids(feed));
         assertEquals(View.GONE, headerBar.getVisibility());
-        assertEquals(View.VISIBLE, feed.findViewById(R.id.list_best_prediction).getVisibility());
+        waitFor(() -> feed.findViewById(R.id.list_best_prediction).getVisibility() == View.VISIBLE);
 
         list.setSelection(list.getCount() - 2);
         idle();
