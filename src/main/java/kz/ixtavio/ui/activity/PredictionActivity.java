@@ -64,7 +64,7 @@ public class PredictionActivity extends BaseActivity {
                                     if (item != null && item.getItem() != null) {
                                         bindPrediction(item.getItem());
                                     } else {
-                                        createProfileRefreshListener();
+                                        showNoDataAndFinish();
                                     }
                                     // The content layout is made visible only here, after a
                                     // response. onError never reaches this line.
@@ -73,7 +73,7 @@ public class PredictionActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    createProfileRefreshListener();
+                                    showNoDataAndFinish();
                                 }
 
                                 @Override
@@ -84,7 +84,7 @@ public class PredictionActivity extends BaseActivity {
                                 }
                             }));
         } else {
-            createProfileRefreshListener();
+            showNoDataAndFinish();
         }
     }
 
@@ -179,7 +179,7 @@ public class PredictionActivity extends BaseActivity {
      * Shows a short toast and finishes the activity. Every path without a prediction to show ends
      * here.
      */
-    final void createProfileRefreshListener() {
+    final void showNoDataAndFinish() {
         Toast.makeText(
                 this,
                 "По данному прогнозу нет дополнительных данных",

@@ -85,7 +85,7 @@ public class PredictionListActivity extends BaseActivity {
         } else {
             // These requests start before the view fields below are assigned, and their callbacks
             // use those fields. Responses must therefore be delivered after onCreate returns.
-            createProfileRefreshListener();
+            loadBestPrediction();
             loadBanner();
             loadPredictions(0, false);
             DataUtil.loadExperts(null);
@@ -103,7 +103,7 @@ public class PredictionListActivity extends BaseActivity {
             @Override
             public void onRefreshUp() {
                 // Every pull also reloads the best-prediction card.
-                createProfileRefreshListener();
+                loadBestPrediction();
                 // Newer items are asked for from the first item's datetime and prepended. This
                 // reads item 0, so the adapter must be set and non-empty when the user pulls.
                 loadPredictions(adapter.getItem(0).getDatetime(), false);
@@ -111,7 +111,7 @@ public class PredictionListActivity extends BaseActivity {
 
             @Override
             public void onRefeshDown() {
-                createProfileRefreshListener();
+                loadBestPrediction();
                 // Older items continue from the last item's datetime and are appended.
                 loadPredictions(adapter.getItem(adapter.getCount() - 1).getDatetime(), true);
             }
@@ -244,7 +244,7 @@ public class PredictionListActivity extends BaseActivity {
      * Loads the best prediction into the card above the list. Failures are only logged, and the
      * card keeps its last state.
      */
-    final void createProfileRefreshListener() {
+    final void loadBestPrediction() {
         BestPredictionHandler handler = new BestPredictionHandler(new EmptyRequest());
         handler.addResponseListener(new OnResponseListener() {
             @Override
