@@ -14,9 +14,9 @@ public class PushSettingRequest extends BaseRequest {
     @SerializedName("push")
     private int push;
 
-    public PushSettingRequest(boolean b) {
+    public PushSettingRequest(boolean pushEnabled) {
         // true becomes 1 and false becomes 0.
-        push = b ? 1 : 0;
+        push = pushEnabled ? 1 : 0;
     }
 
     public int getPush() {

@@ -121,10 +121,10 @@ public abstract class BaseActivity extends ActionBarActivity {
      * Needs a menu drawer, so only for screens with the sliding menu. If the drawer is open or
      * opening it is closed; otherwise the activity finishes.
      */
-    public void closeMenuDrawer(boolean b) {
+    public void closeMenuDrawer(boolean animate) {
         int state = getMenuDrawer().getDrawerState();
         if (state == MenuDrawer.STATE_OPEN || state == MenuDrawer.STATE_OPENING) {
-            getMenuDrawer().closeMenu(b);
+            getMenuDrawer().closeMenu(animate);
         } else {
             finish();
         }
@@ -317,8 +317,7 @@ public abstract class BaseActivity extends ActionBarActivity {
             actionBar.setDisplayShowHomeEnabled(true);
 
             // An icon id of 0 leaves the action bar without an icon.
-            int leftItemId = getLeftMenuItemId();
-            actionBar.setIcon(leftItemId);
+            actionBar.setIcon(getLeftMenuItemId());
 
             if (!isSlidingMenuEnabled()) {
                 actionBar.setHomeButtonEnabled(true);

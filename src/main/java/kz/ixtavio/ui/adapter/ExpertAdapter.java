@@ -20,13 +20,13 @@ public class ExpertAdapter extends BaseArrayAdapter<ExpertTO> {
 	PredictionListActivity predictionActivity;
 	private Long selectedExpertId;
 
-	public ExpertAdapter(FilterDialog filterDialog, BaseActivity result, List<ExpertTO> items, Long selectedExpertId) {
-		super(result, items);
+	public ExpertAdapter(FilterDialog filterDialog, BaseActivity activity, List<ExpertTO> items, Long selectedExpertId) {
+		super(activity, items);
 
 		this.filterDialog = filterDialog;
 		// The cast requires the passed activity to be a PredictionListActivity; any other
 		// BaseActivity throws ClassCastException here.
-		this.predictionActivity = (PredictionListActivity) result;
+		this.predictionActivity = (PredictionListActivity) activity;
 		this.selectedExpertId = selectedExpertId;
 	}
 

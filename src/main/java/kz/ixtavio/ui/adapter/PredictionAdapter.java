@@ -33,10 +33,10 @@ public class PredictionAdapter extends BaseArrayAdapter<PredictionTO> implements
 	LinearLayout contentLayout;
 	TextView emptyView;
 
-	public PredictionAdapter(Activity result, List<PredictionTO> items, LinearLayout contentLayout, TextView emptyView) {
-		super(result, items);
+	public PredictionAdapter(Activity activity, List<PredictionTO> items, LinearLayout contentLayout, TextView emptyView) {
+		super(activity, items);
 
-		this.activity = result;
+		this.activity = activity;
 		// Both fields start as the caller's list itself. The first filter pass replaces
 		// visibleItems with a new list, while allItems keeps the original.
 		this.visibleItems = items;

@@ -24,24 +24,24 @@ class PredictionFilter extends Filter {
 	protected FilterResults performFiltering(CharSequence constraint) {
 		// The constraint must be a decimal long; null or non-numeric text throws before any
 		// filtering happens.
-		long projection = Long.valueOf(constraint.toString());
+		long expertId = Long.valueOf(constraint.toString());
 		FilterResults filterResults = new FilterResults();
 
 		// This runs on a worker thread, so it reads a copy taken under the lock that the adapter
 		// holds while it changes or sorts the list.
-		List<PredictionTO> news;
+		List<PredictionTO> items;
 		synchronized (adapter.allItems) {
-			news = new ArrayList<PredictionTO>(adapter.allItems);
+			items = new ArrayList<PredictionTO>(adapter.allItems);
 		}
-		int count = news.size();
+		int count = items.size();
 		List<PredictionTO> tempList = new ArrayList<PredictionTO>(count);
-		PredictionTO filterableString;
+		PredictionTO prediction;
 		for (int i = 0; i < count; i++) {
-			filterableString = (PredictionTO) news.get(i);
+			prediction = items.get(i);
 			// An id of 0 matches every prediction. For example, constraint "0" keeps all of
 			// allItems, while "7" keeps only expert 7's.
-			if (filterableString.getExpertId() == projection || projection == 0L) {
-				tempList.add(filterableString);
+			if (prediction.getExpertId() == expertId || expertId == 0L) {
+				tempList.add(prediction);
 			}
 		}
 
