@@ -1,6 +1,7 @@
 package kz.ixtavio.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class DataUtil {
     private static long expertsTimestamp;
 
     private static SharedPreferences preferences() {
-        return DeviceUtil.getContext().getSharedPreferences(PREFERENCES, 0);
+        return DeviceUtil.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public static String getSessionToken() {

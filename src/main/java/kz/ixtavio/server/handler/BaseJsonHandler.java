@@ -86,8 +86,7 @@ public abstract class BaseJsonHandler<Request extends Serializable, Response ext
 		String request = sGson.toJson(mRequest);
 		Type postParamsType = new TypeToken<Map<String, String>>() {
 		}.getType();
-		Map<String, String> map = sGson.fromJson(request, postParamsType);
-		return map;
+		return sGson.fromJson(request, postParamsType);
 	}
 
 	public abstract HttpMethodType getRequestMethodType();
@@ -105,9 +104,9 @@ public abstract class BaseJsonHandler<Request extends Serializable, Response ext
 					respModel = sGson.fromJson(response.toString(), responseType);
 				}
 			} else if (responseType.getClass().getSimpleName().equals("ImplForType")) {
-				respModel = (Response) sGson.fromJson(response.toString(), responseType);
+				respModel = sGson.fromJson(response.toString(), responseType);
 			} else if (responseType.getClass().getSimpleName().equals("ParameterizedTypeImpl")) {
-				respModel = (Response) sGson.fromJson(response.toString(), responseType);
+				respModel = sGson.fromJson(response.toString(), responseType);
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, "Response error", e);

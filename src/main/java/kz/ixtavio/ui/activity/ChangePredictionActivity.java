@@ -28,7 +28,7 @@ public class ChangePredictionActivity extends BaseWebActivity {
 
     @Override
     protected String getWebPageUrl() {
-        return MessageFormat.format("https://predictions.example/mobile/betsList?sid={0}", DataUtil.getSessionToken());
+        return MessageFormat.format("https://predictions.example" + URL, DataUtil.getSessionToken());
     }
 
     public static void show(Context context) {

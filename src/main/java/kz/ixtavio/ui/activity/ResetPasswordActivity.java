@@ -15,7 +15,7 @@ public class ResetPasswordActivity extends BaseWebActivity {
 
 	@Override
 	protected String getWebPageUrl() {
-		return "https://app.example/mobile/restore";
+		return "https://app.example" + URL;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package kz.ixtavio.ui.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.Button;
 
@@ -13,7 +14,7 @@ public class ButtonFlat extends Button {
 
     public ButtonFlat(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setTextColor(getResources().getColor(R.color.green_dark));
     }
 }

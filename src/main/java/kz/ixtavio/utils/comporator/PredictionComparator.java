@@ -39,9 +39,6 @@ public class PredictionComparator implements Comparator<PredictionTO> {
         Comparable datetime2 = p2.getDatetime();
         
         // -1 turns the natural order around: newest first
-        int result = -1; 
-        result = compareNullable(datetime1, datetime2, result);
-        
-        return result;
+        return compareNullable(datetime1, datetime2, -1);
     }
 }

@@ -1,6 +1,7 @@
 package kz.ixtavio.ui.component.widgets;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +104,7 @@ public class AuthDialog extends android.app.Dialog {
         });
         TextView reset = (TextView) findViewById(R.id.reset_pass);
         // underline the link text
-        reset.setPaintFlags(reset.getPaintFlags() | 8);
+        reset.setPaintFlags(reset.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The host must be a BaseActivity or the cast throws. The same holds for the registration
         // link.
         reset.setOnClickListener(new View.OnClickListener() {

@@ -123,13 +123,12 @@ public class Dialog extends android.app.Dialog {
 
     public void setTitle(String title) {
         this.title = title;
-        // A null title hides the view (8 is View.GONE). Any other value shows it again (0 is
-        // View.VISIBLE).
+        // A null title hides the view. Any other value shows it again.
         if (title == null) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             return;
         }
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(title);
     }
 

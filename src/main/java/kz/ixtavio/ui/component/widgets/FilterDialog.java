@@ -31,10 +31,10 @@ public class FilterDialog extends android.app.Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_filter);
         ListView experts = (ListView) findViewById(R.id.expert_list);
-        ArrayList<ExpertTO> result = new ArrayList();
+        ArrayList<ExpertTO> result = new ArrayList<ExpertTO>();
         // An entry with id 0 stands for showing all predictions and always precedes the stored
         // experts.
-        result.add(new ExpertTO(Long.valueOf(0), "Показать все прогнозы", "http://www.estetika-art.com/gallery/images/painters/no-avatar.jpg"));
+        result.add(new ExpertTO(0, "Показать все прогнозы", "http://www.estetika-art.com/gallery/images/painters/no-avatar.jpg"));
         result.addAll(DataUtil.getExperts().values());
         experts.setAdapter(new ExpertAdapter(this, this.activity, result, this.expertId));
     }
