@@ -60,12 +60,7 @@ public class PredictionAdapter extends BaseArrayAdapter<PredictionTO> implements
 	 * appear. A filter pass that follows keeps only the chosen expert's.
 	 */
 	public void addToStart(List<PredictionTO> items) {
-		if (visibleItems != allItems) {
-			visibleItems.addAll(items);
-		}
-		synchronized (allItems) {
-			allItems.addAll(items);
-		}
+		addToEnd(items);
 	}
 
 	@Override
